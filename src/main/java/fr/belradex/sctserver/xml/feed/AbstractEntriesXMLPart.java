@@ -1,0 +1,46 @@
+package fr.belradex.sctserver.xml.feed;
+
+import fr.belradex.sctserver.api.TelsarixSession;
+import fr.belradex.sctserver.api.feed.SctFeedInfo;
+import fr.belradex.sctserver.api.feed.SctFeedOptions;
+
+import java.io.IOException;
+
+import net.ixsavex.util.exceptions.SwitchException;
+import net.ixsavex.util.xml.AppendableXMLPart;
+import net.ixsavex.util.xml.AppendableXMLWriter;
+import net.telsarix.db.api.DataAccess;
+
+
+/**
+ * Base for the feed entry writers. They write into the same XML writer as the enclosing feed part.
+ */
+public abstract class AbstractEntriesXMLPart extends AppendableXMLPart {
+
+    protected final TelsarixSession telsarixSession;
+
+    public AbstractEntriesXMLPart(AppendableXMLWriter xmlWriter, TelsarixSession telsarixSession) {
+        super(xmlWriter);
+        this.telsarixSession = telsarixSession;
+    }
+
+    public abstract void appendEntries(String feedId, SctFeedInfo sctFeedInfo, DataAccess dataAccess, SctFeedOptions sctFeedOptions) throws IOException;
+
+    /**
+     * The type values must match what SctFeedOptions.getSctFeedType returns. Any other value
+     * throws SwitchException.
+     */
+    static AbstractEntriesXMLPart newInstance(short type, AppendableXMLWriter xmlWriter, TelsarixSession telsarixSession) {
+        switch (type) {
+            case 1:
+                return new TreeEntriesXMLPart(xmlWriter, telsarixSession);
+            case 2:
+                return new CategoriesEntriesXMLPart(xmlWriter, telsarixSession);
+            case 3:
+                return new FichesEntriesXMLPart(xmlWriter, telsarixSession);
+            default:
+                throw new SwitchException("type=" + type);
+        }
+    }
+
+}
