@@ -27,6 +27,29 @@ public abstract class AbstractEntriesXMLPart extends AppendableXMLPart {
     public abstract void appendEntries(String feedId, SctFeedInfo sctFeedInfo, DataAccess dataAccess, SctFeedOptions sctFeedOptions) throws IOException;
 
     /**
+     * Writes one entry: its title, id and updated date, and a link when href is not null.
+     */
+    protected void appendEntry(String title, String id, String updated, String href) throws IOException {
+        openTag("entry");
+        addSimpleElement("title", title);
+        addSimpleElement("id", id);
+        addSimpleElement("updated", updated);
+        if (href != null) {
+            startOpenTag("link");
+            addAttribute("href", href);
+            closeEmptyTag();
+        }
+        closeTag("entry");
+    }
+
+    /**
+     * The date of the newest database build, as the feed's own updated element.
+     */
+    protected static String getUpdated(SctFeedInfo sctFeedInfo) {
+        return sctFeedInfo.getLastTelsarixDBNameList().get(0).toGmtIsoFormat();
+    }
+
+    /**
      * The type values must match what SctFeedOptions.getSctFeedType returns. Any other value
      * throws SwitchException.
      */
