@@ -1,7 +1,5 @@
 package net.telsarix.data;
 
-import java.io.Serializable;
-
 import net.ixsavex.util.localisation.Lang;
 import net.ixsavex.util.text.CleanedString;
 import net.ixsavex.util.text.Label;
@@ -19,7 +17,7 @@ public final class DataLabelBuilder {
      * Keeps the text as given; checkLabel cleans it.
      */
     public static Label toLabel(Lang lang, String labelString) {
-        return new DataLabel(lang, labelString);
+        return Label.newInstance(lang, labelString);
     }
 
     /**
@@ -31,29 +29,6 @@ public final class DataLabelBuilder {
             return null;
         }
         return LabelUtils.toLabel(label.getLang(), cleanedString);
-    }
-
-
-    private static class DataLabel implements Label, Serializable {
-
-        private final Lang lang;
-        private final String labelString;
-
-        private DataLabel(Lang lang, String labelString) {
-            this.lang = lang;
-            this.labelString = labelString;
-        }
-
-        @Override
-        public Lang getLang() {
-            return lang;
-        }
-
-        @Override
-        public String getLabelString() {
-            return labelString;
-        }
-
     }
 
 }

@@ -16,14 +16,6 @@ public final class AttributeKey implements Serializable {
         this.localKey = localKey;
     }
 
-    public CheckedKeyString getNameSpace() {
-        return nameSpace;
-    }
-
-    public String getLocalKey() {
-        return localKey.toString();
-    }
-
     @Override
     public int hashCode() {
         return nameSpace.hashCode() * 31 + localKey.hashCode();

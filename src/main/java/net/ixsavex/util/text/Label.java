@@ -1,14 +1,35 @@
 package net.ixsavex.util.text;
 
+import java.io.Serializable;
+
 import net.ixsavex.util.localisation.Lang;
 
 /**
- * A text in one language.
+ * Immutable text in one language.
  */
-public interface Label {
+public final class Label implements Serializable {
 
-    public Lang getLang();
+    private final Lang lang;
+    private final String labelString;
 
-    public String getLabelString();
+    private Label(Lang lang, String labelString) {
+        this.lang = lang;
+        this.labelString = labelString;
+    }
+
+    public Lang getLang() {
+        return lang;
+    }
+
+    public String getLabelString() {
+        return labelString;
+    }
+
+    /**
+     * Keeps the text as given; LabelUtils.toLabel makes a label of a cleaned text.
+     */
+    public static Label newInstance(Lang lang, String labelString) {
+        return new Label(lang, labelString);
+    }
 
 }

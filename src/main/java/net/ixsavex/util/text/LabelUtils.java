@@ -1,7 +1,5 @@
 package net.ixsavex.util.text;
 
-import java.io.Serializable;
-
 import net.ixsavex.util.localisation.Lang;
 
 /**
@@ -13,7 +11,7 @@ public final class LabelUtils {
     }
 
     public static Label toLabel(Lang lang, CleanedString cleanedString) {
-        return new CleanedLabel(lang, cleanedString.toString());
+        return Label.newInstance(lang, cleanedString.toString());
     }
 
     /**
@@ -26,29 +24,6 @@ public final class LabelUtils {
             label = labelHolder.getLabel(lang.getRootLang());
         }
         return label;
-    }
-
-
-    private static class CleanedLabel implements Label, Serializable {
-
-        private final Lang lang;
-        private final String labelString;
-
-        private CleanedLabel(Lang lang, String labelString) {
-            this.lang = lang;
-            this.labelString = labelString;
-        }
-
-        @Override
-        public Lang getLang() {
-            return lang;
-        }
-
-        @Override
-        public String getLabelString() {
-            return labelString;
-        }
-
     }
 
 }

@@ -22,11 +22,6 @@ public final class TelsarixDBName {
         return DateTimeFormatter.ISO_INSTANT.format(buildTime);
     }
 
-    @Override
-    public String toString() {
-        return toGmtIsoFormat();
-    }
-
     public static TelsarixDBName newInstance(Instant buildTime) {
         return new TelsarixDBName(buildTime.truncatedTo(ChronoUnit.SECONDS));
     }
