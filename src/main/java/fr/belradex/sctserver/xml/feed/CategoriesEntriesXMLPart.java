@@ -6,6 +6,7 @@ import fr.belradex.sctserver.api.feed.SctFeedOptions;
 
 import java.io.IOException;
 
+import net.ixsavex.util.localisation.Lang;
 import net.ixsavex.util.text.Label;
 import net.ixsavex.util.xml.AppendableXMLWriter;
 import net.telsarix.data.MotcleData;
@@ -14,7 +15,7 @@ import net.telsarix.db.api.DataAccess;
 
 /**
  * Feed type 2: one entry a motcle, the category an item is filed under, titled with its label in
- * the UI language, else with its URI.
+ * the UI language, else in its root language, else with its URI.
  */
 public class CategoriesEntriesXMLPart extends AbstractEntriesXMLPart {
 
@@ -25,9 +26,13 @@ public class CategoriesEntriesXMLPart extends AbstractEntriesXMLPart {
     @Override
     public void appendEntries(String feedId, SctFeedInfo sctFeedInfo, DataAccess dataAccess, SctFeedOptions sctFeedOptions) throws IOException {
         String updated = getUpdated(sctFeedInfo);
+        Lang langUi = sctFeedOptions.getLangUi();
         for (MotcleData motcleData : dataAccess.getMotcleDataList()) {
             String title;
-            Label label = motcleData.getLabelByLang(sctFeedOptions.getLangUi());
+            Label label = motcleData.getLabelByLang(langUi);
+            if ((label == null) && (!langUi.isRootLang())) {
+                label = motcleData.getLabelByLang(langUi.getRootLang());
+            }
             if (label != null) {
                 title = label.getLabelString();
             } else {

@@ -53,6 +53,9 @@ public class AtomFeedXMLPartTest {
         assertEquals(2, entries.getLength());
         assertEntry(entries.item(0), "Novel", FEED_ID + "/motcle/5");
         assertEntry(entries.item(1), "motcle:bib/genres/poesie", FEED_ID + "/motcle/6");
+        entries = writeFeed(newServer(), (short) 2, Lang.build("fr-CA")).getElementsByTagName("entry");
+        assertEntry(entries.item(0), "Roman", FEED_ID + "/motcle/5");
+        assertEntry(entries.item(1), "motcle:bib/genres/poesie", FEED_ID + "/motcle/6");
     }
 
     @Test
@@ -79,6 +82,8 @@ public class AtomFeedXMLPartTest {
         feed = writeFeed(server, (short) 1, Lang.build("fr-CA"));
         assertEquals("Catalogue", child(feed, "title"));
         assertEquals("Bibliothèque", child((Element) feed.getElementsByTagName("author").item(0), "name"));
+        assertEntry(feed.getElementsByTagName("entry").item(0), "Livres", FEED_ID + "/corpus/1");
+        assertEntry(feed.getElementsByTagName("entry").item(1), "corpus:bib/revues", FEED_ID + "/corpus/2");
     }
 
     @Test
@@ -109,6 +114,7 @@ public class AtomFeedXMLPartTest {
         server.addFicheData(FicheData.newInstance(21, 2, "Le Temps", "https://example.org/fiche?id=21"));
         MotcleData.Builder roman = new MotcleData.Builder(MotcleURI.build("bib", "genres", "roman"));
         roman.addLabel(DataLabelBuilder.toLabel(Lang.build("en"), "Novel"));
+        roman.addLabel(DataLabelBuilder.toLabel(FR, "Roman"));
         server.addMotcleData(roman.toMotcleData(5, 1, 1));
         server.addMotcleData(new MotcleData.Builder(MotcleURI.build("bib", "genres", "poesie")).toMotcleData(6, 1, 1));
         return server;
