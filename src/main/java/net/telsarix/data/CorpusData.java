@@ -188,7 +188,7 @@ public final class CorpusData implements Serializable {
      * Labels of a corpus in one language. Only the private setLabel changes it, during reading or
      * building.
      */
-    public static class CorpusLangData {
+    public static class CorpusLangData implements Serializable {
 
         private final Lang lang;
         private Label corpusLabel;

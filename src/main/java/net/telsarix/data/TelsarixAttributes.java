@@ -7,6 +7,7 @@ import java.io.InputStreamReader;
 import java.text.ParseException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.ixsavex.util.attr.Attribute;
 import net.ixsavex.util.attr.AttributeDef;
@@ -49,9 +50,9 @@ public final class TelsarixAttributes {
     public final static AttributeKey THUMBNAIL_KEY = AttributeKey.build(SCT_NAMESPACE, "thumbnail");
     /**
      * Caches parsed keys by their "namespace:localKey" string and is shared by toAttributeKey and
-     * readAttribute. Writes take the map's lock.
+     * readAttribute. Reads need no lock; writes take the map's lock.
      */
-    private final static Map<String, AttributeKey> attributeKeyMap = new HashMap<String, AttributeKey>();
+    private final static Map<String, AttributeKey> attributeKeyMap = new ConcurrentHashMap<String, AttributeKey>();
     private final static Map<AttributeKey, AttributeDef> defaultDefMap = new HashMap<AttributeKey, AttributeDef>();
 
     static {
@@ -180,10 +181,10 @@ public final class TelsarixAttributes {
     private static void initAttributeDef(AttributeKey attributeKey, String formatType) {
         AttributeDefBuilder builder = new AttributeDefBuilder(attributeKey);
         builder.setFormatType(formatType);
-        try {
-            // The path is resolved relative to this class's package.
-            InputStream is = TelsarixAttributes.class.getResourceAsStream("l10n/" + attributeKey.toString() + ".csv");
-            BufferedReader bufReader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
+        // The path is resolved relative to this class's package. The stream and reader are closed
+        // on success and on error.
+        try (InputStream is = TelsarixAttributes.class.getResourceAsStream("l10n/" + attributeKey.toString() + ".csv");
+                BufferedReader bufReader = new BufferedReader(new InputStreamReader(is, "UTF-8"))) {
             String ligne;
             // Each non-empty line has the form "lang,text". Lines with no comma are skipped, and
             // the text after the first comma may itself contain commas.

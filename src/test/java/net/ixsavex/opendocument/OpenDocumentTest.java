@@ -85,6 +85,9 @@ public class OpenDocumentTest {
         assertTrue(content.contains("<text:p>1</text:p>"));
         assertEquals(STYLES, entries.get("styles.xml"));
         assertEquals("picture of a/photo.png", entries.get("Pictures/1.png"));
+        out = new ByteArrayOutputStream();
+        builder.toStreamTransformer().transform(new StreamSource(new StringReader(SOURCE)), out, Collections.singletonMap("title", "Second"));
+        assertTrue(readZip(out.toByteArray()).get("content.xml").contains("<text:h>Second</text:h>"));
     }
 
     @Test

@@ -8,6 +8,8 @@ import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.net.URI;
 import java.text.ParseException;
 
@@ -58,6 +60,10 @@ public class DataPrimitivesTest {
         assertNull(en.getLabel(auteur));
         assertEquals("Year", en.getLabelString(annee));
         assertNull(corpusData.getLangDataByLang(Lang.build("de")));
+        ByteArrayOutputStream serialized = new ByteArrayOutputStream();
+        new ObjectOutputStream(serialized).writeObject(corpusData);
+        CorpusData copy = (CorpusData) new ObjectInputStream(new ByteArrayInputStream(serialized.toByteArray())).readObject();
+        assertEquals("Year", copy.getLangDataByLang(EN).getLabelString(annee));
     }
 
     @Test

@@ -40,7 +40,9 @@ public class ODStreamTransformerBuilder {
     private StreamTransformerErrorHandler streamTransformerErrorHandler;
     private ErrorListener errorListener;
     private String contentURI;
-    private StreamSource streamSource;
+    private String contentXslSystemId;
+    private byte[] contentXslByteArray;
+    private String contentXsl;
     private URIResolver customURIResolver;
     private byte[] stylesByteArray;
     private byte[] contentAutomaticStylesByteArray;
@@ -52,9 +54,12 @@ public class ODStreamTransformerBuilder {
 
     /**
      * Reads the builder's fields at this moment and compiles the XSL on every call. Setters called
-     * afterwards do not affect the returned transformer.
+     * afterwards do not affect the returned transformer. The XSL is read from a new stream each
+     * time, so every call compiles the same text.
      */
     public StreamTransformer toStreamTransformer() {
+        StreamSource streamSource = (contentXsl != null) ? new StreamSource(new StringReader(contentXsl)) : new StreamSource(new ByteArrayInputStream(contentXslByteArray));
+        streamSource.setSystemId(contentXslSystemId);
         URIResolver uriResolver = new InternalURIResolver(stylesByteArray, contentAutomaticStylesByteArray, customURIResolver);
         Templates contentTemplate = initTemplates(streamSource, uriResolver);
         TransformerErrorListener transformerErrorListener = new TransformerErrorListener();
@@ -83,18 +88,22 @@ public class ODStreamTransformerBuilder {
      * for relative includes to resolve.
      */
     public void setContentXsl(byte[] byteArray) {
-        this.streamSource = new StreamSource(new ByteArrayInputStream(byteArray));
-        streamSource.setSystemId(contentURI);
+        this.contentXslByteArray = byteArray;
+        this.contentXsl = null;
+        this.contentXslSystemId = contentURI;
     }
 
     public void setContentXsl(String xsl) {
-        this.streamSource = new StreamSource(new StringReader(xsl));
-        streamSource.setSystemId(contentURI);
+        this.contentXslByteArray = null;
+        this.contentXsl = xsl;
+        this.contentXslSystemId = contentURI;
     }
 
-    public void setContentXsl(InputStream inputStream) {
-        this.streamSource = new StreamSource(inputStream);
-        streamSource.setSystemId(contentURI);
+    /**
+     * The stream is read to its end now and kept as bytes; it is not closed.
+     */
+    public void setContentXsl(InputStream inputStream) throws IOException {
+        setContentXsl(IOUtils.toByteArray(inputStream));
     }
 
     public void setURIResolver(URIResolver customUriResolver) {

@@ -41,24 +41,26 @@ public class AtomFeedXMLPart extends AppendableXMLPart {
     }
 
     public void appendFeed() throws IOException {
-        // The data access is closed only after a normal return. If an IOException is thrown while
-        // writing, close is skipped.
+        // The data access is closed whether writing returns or throws.
         DataAccess dataAccess = telsarixSession.getTelsarixDB().openDataAccess();
-        startOpenTag("feed");
-        XMLUtils.appendNameSpaceAttribute(this, NameSpace.ATOM_NAMESPACE);
-        endOpenTag();
-        this.addSimpleElement("title", getTitle());
-        // Assumes the last-database name list has at least one element. An empty list throws here,
-        // after the opening tag has already been written.
-        this.addSimpleElement("updated", sctFeedInfo.getLastTelsarixDBNameList().get(0).toGmtIsoFormat());
-        this.openTag("author");
-        this.addSimpleElement("name", getAuthorName());
-        this.closeTag("author");
-        this.addSimpleElement("id", feedId);
-        AbstractEntriesXMLPart entriesXMLPart = AbstractEntriesXMLPart.newInstance(feedOptions.getSctFeedType(), this, telsarixSession);
-        entriesXMLPart.appendEntries(feedId, sctFeedInfo, dataAccess, feedOptions);
-        this.closeTag("feed");
-        dataAccess.close();
+        try {
+            startOpenTag("feed");
+            XMLUtils.appendNameSpaceAttribute(this, NameSpace.ATOM_NAMESPACE);
+            endOpenTag();
+            this.addSimpleElement("title", getTitle());
+            // Assumes the last-database name list has at least one element. An empty list throws
+            // here, after the opening tag has already been written.
+            this.addSimpleElement("updated", sctFeedInfo.getLastTelsarixDBNameList().get(0).toGmtIsoFormat());
+            this.openTag("author");
+            this.addSimpleElement("name", getAuthorName());
+            this.closeTag("author");
+            this.addSimpleElement("id", feedId);
+            AbstractEntriesXMLPart entriesXMLPart = AbstractEntriesXMLPart.newInstance(feedOptions.getSctFeedType(), this, telsarixSession);
+            entriesXMLPart.appendEntries(feedId, sctFeedInfo, dataAccess, feedOptions);
+            this.closeTag("feed");
+        } finally {
+            dataAccess.close();
+        }
     }
 
     /**

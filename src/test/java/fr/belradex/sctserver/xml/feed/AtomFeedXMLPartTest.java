@@ -88,12 +88,14 @@ public class AtomFeedXMLPartTest {
 
     @Test
     public void unknownTypeThrowsSwitchException() throws Exception {
+        MemoryServer server = newServer();
         try {
-            writeFeed(newServer(), (short) 4, FR);
+            writeFeed(server, (short) 4, FR);
             fail();
         } catch (SwitchException se) {
             assertEquals("type=4", se.getMessage());
         }
+        assertEquals(0, server.getOpenDataAccessCount());
     }
 
     private static MemoryServer newServer() {
