@@ -24,8 +24,8 @@ public final class CorpusData implements Serializable {
 
     /**
      * Field numbers for the corpus title and the fiche title. They are negative so they never
-     * clash with complement numbers, which start at 1. They are written as-is into the stream and
-     * matched literally in CorpusLangData, so changing them changes the stored format.
+     * clash with complement numbers, which start at 1. They are written as-is into the stream, so
+     * changing them changes the stored format.
      */
     public final static int INTITULECORPUS_FIELDNUMBER = -11;
     public final static int INTITULEFICHE_FIELDNUMBER = -22;
@@ -205,9 +205,9 @@ public final class CorpusData implements Serializable {
          * ArrayIndexOutOfBoundsException. Returns null for a field that has no label.
          */
         public Label getLabel(int fieldNumber) {
-            if (fieldNumber == -11) {
+            if (fieldNumber == INTITULECORPUS_FIELDNUMBER) {
                 return corpusLabel;
-            } else if (fieldNumber == -22) {
+            } else if (fieldNumber == INTITULEFICHE_FIELDNUMBER) {
                 return ficheLabel;
             } else {
                 return complementLabelArray[fieldNumber - 1];
@@ -231,9 +231,9 @@ public final class CorpusData implements Serializable {
          * Uses the same field numbering as getLabel.
          */
         private void setLabel(Label label, int fieldNumber) {
-            if (fieldNumber == -11) {
+            if (fieldNumber == INTITULECORPUS_FIELDNUMBER) {
                 corpusLabel = label;
-            } else if (fieldNumber == -22) {
+            } else if (fieldNumber == INTITULEFICHE_FIELDNUMBER) {
                 ficheLabel = label;
             } else {
                 complementLabelArray[fieldNumber - 1] = label;
