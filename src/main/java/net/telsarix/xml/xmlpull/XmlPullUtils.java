@@ -66,8 +66,7 @@ public final class XmlPullUtils {
             return null;
         }
         try {
-            AttributeKey attributeKey = TelsarixAttributes.toAttributeKey(nameSpace, localKey);
-            return attributeKey;
+            return TelsarixAttributes.toAttributeKey(nameSpace, localKey);
         } catch (ParseException pe) {
             // Both attributes are named because the pair was rejected together.
             warning(messageHandler, "_ error.wrong.xml.attributevalue", xpath + "[@key='" + localKey + "' AND ns='" + nameSpace + "']", "key|ns", nameSpace + ":" + localKey);
