@@ -206,8 +206,8 @@ public final class TelsarixAttributes {
             // Failures are rethrown unchecked, so the class fails to initialize rather than
             // running without default labels.
             throw new InternalResourceException(ioe);
-        } catch (ParseException lie) {
-            throw new InternalResourceException(lie);
+        } catch (ParseException pe) {
+            throw new InternalResourceException(pe);
         }
         defaultDefMap.put(attributeKey, builder.toAttributeDef());
     }
