@@ -58,7 +58,12 @@ public class ODStreamTransformerBuilder {
      * time, so every call compiles the same text.
      */
     public StreamTransformer toStreamTransformer() {
-        StreamSource streamSource = (contentXsl != null) ? new StreamSource(new StringReader(contentXsl)) : new StreamSource(new ByteArrayInputStream(contentXslByteArray));
+        StreamSource streamSource;
+        if (contentXsl != null) {
+            streamSource = new StreamSource(new StringReader(contentXsl));
+        } else {
+            streamSource = new StreamSource(new ByteArrayInputStream(contentXslByteArray));
+        }
         streamSource.setSystemId(contentXslSystemId);
         URIResolver uriResolver = new InternalURIResolver(stylesByteArray, contentAutomaticStylesByteArray, customURIResolver);
         Templates contentTemplate = initTemplates(streamSource, uriResolver);
